@@ -1,0 +1,8 @@
+package com.garbedex.sport.Data;
+
+/**
+ * Declares no methods.
+ */
+public interface PostServices {
+
+}
