@@ -1,0 +1,40 @@
+package com.garbedex.sport.Objects;
+
+/**
+ * One news item of a JSON API source; Gson fills the fields by their names.
+ */
+public class ApiObject {
+
+    private String news_title;
+    private String news_description;
+    private String source_date;
+    private Images images;
+
+    public String getNews_title() {
+        return news_title;
+    }
+
+    public String getNews_description() {
+        return news_description;
+    }
+
+    public String getSource_date() {
+        return source_date;
+    }
+
+    public Images getImages() {
+        return images;
+    }
+
+    /**
+     * The item's "images" object; only its large picture is used.
+     */
+    public static class Images {
+
+        private String large;
+
+        public String getLarge() {
+            return large;
+        }
+    }
+}
