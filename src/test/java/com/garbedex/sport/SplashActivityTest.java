@@ -5,12 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
+import android.net.ConnectivityManager;
 
 import com.garbedex.sport.Activities.MainActivity;
 import com.garbedex.sport.Activities.SplashActivity;
@@ -23,20 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
     private FeedServer feeds;
 
     @Before
     public void setUp() throws Exception {
         feeds = new FeedServer();
-        TestUtil.setOnline(RuntimeEnvironment.getApplication(), true);
+        TestUtil.setOnline(app, true);
     }
 
     @After
@@ -46,25 +45,68 @@ public class SplashActivityTest {
 
     @Test
     public void launchFetchesEverySourceThenOpensMain() throws Exception {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = controller.get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         Intent next = TestUtil.waitForStart(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        Context context = RuntimeEnvironment.getApplication();
-        Cursor all = new DatabaseHelper(context).getAllPosts();
-        assertEquals(9, all.getCount());
-        Cursor arab = new DatabaseHelper(context).getAllPostsType("ARAB");
+        assertEquals(9, new DatabaseHelper(app).getAllPosts().getCount());
+        Cursor arab = new DatabaseHelper(app).getAllPostsType("ARAB");
         assertEquals(2, arab.getCount());
         arab.moveToFirst();
         assertEquals("الهلال يفوز بالدوري السعودي", arab.getString(arab.getColumnIndexOrThrow("title")));
         assertEquals("أخبار العرب", arab.getString(arab.getColumnIndexOrThrow("source")));
+        assertEquals("http://localhost:8765/img/news.png", arab.getString(arab.getColumnIndexOrThrow("image")));
 
-        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(Mote.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(3600000, alarm.interval);
+    }
+
+    @Test
+    public void offlineOpensMainOnlyWithMoreThanFourCachedPosts() {
+        TestUtil.setOnline(app, false);
+        for (int i = 1; i <= 4; i++)
+            TestUtil.addPost(app, "post " + i, "EGYPT", "src", i);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestUtil.idle(3);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // A connectivity change while offline sends "false", which retries from the cache.
+        TestUtil.addPost(app, "post 5", "EGYPT", "src", 5);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestUtil.idle(1);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void connectionBackAfterALossFetchesFromTheNetwork() throws Exception {
+        TestUtil.setOnline(app, false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestUtil.idle(3);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestUtil.idle(1);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        TestUtil.setOnline(app, true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent next = TestUtil.waitForStart(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9, new DatabaseHelper(app).getAllPosts().getCount());
+    }
+
+    @Test
+    public void noBroadcastWhileNoActivityIsVisible() {
+        TestUtil.setOnline(app, false);
+        for (int i = 1; i <= 5; i++)
+            TestUtil.addPost(app, "post " + i, "EGYPT", "src", i);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class)
+                .create().start().resume().pause();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestUtil.idle(1);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -12,6 +12,9 @@ import android.os.Looper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.garbedex.sport.Data.DatabaseHelper;
+import com.garbedex.sport.Objects.Post;
+
 import java.time.Duration;
 
 public class TestUtil {
@@ -50,5 +53,25 @@ public class TestUtil {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /**
+     * Stores a post the way the fetches do, with the title as its id.
+     */
+    public static void addPost(Context context, String title, String type, String source, long order) {
+        Post post = new Post();
+        post.setId(title);
+        post.setTitle(title);
+        post.setType(type);
+        post.setSource(source);
+        post.setOrder(order);
+        post.setDate("Thu, 17 Dec 2026 20:00:00 GMT");
+        post.setDescription("<p>" + title + "</p>");
+        post.setLink("http://localhost:8765/news/" + order + ".html");
+        new DatabaseHelper(context).addPost(post);
+    }
+
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }
