@@ -13,11 +13,14 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garbedex.sport.Activities.MainActivity;
+import dalvik.system.CloseGuard;
 import com.garbedex.sport.Activities.SplashActivity;
 
 import org.junit.Test;
@@ -25,16 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        // The app leaves its cursors to the garbage collector; keep the leak reports off the screen.
+        CloseGuard.setEnabled(false);
         TestUtil.setOnline(RuntimeEnvironment.getApplication(), true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
@@ -60,21 +65,19 @@ public class AppLauncher {
         for (Fragment page : home.getChildFragmentManager().getFragments()) {
             if (!page.getUserVisibleHint() || page.getView() == null)
                 continue;
-            List<TextView> titles = new ArrayList<>();
-            List<TextView> sources = new ArrayList<>();
-            collect(page.getView(), titles, sources);
-            for (int i = 0; i < titles.size() && i < sources.size(); i++)
-                System.out.println("  " + titles.get(i).getText() + "  —  " + sources.get(i).getText());
+            ViewPager slider = page.getView().findViewById(R.id.viewPager);
+            for (int i = 0; i < slider.getChildCount(); i++)
+                if (slider.getChildAt(i).getLeft() == slider.getScrollX())
+                    print("slide", slider.getChildAt(i));
+            RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+            for (int i = 0; i < list.getChildCount(); i++)
+                print("row", list.getChildAt(i));
         }
     }
 
-    private static void collect(View view, List<TextView> titles, List<TextView> sources) {
-        if (view.getId() == R.id.txt_title_post && ((TextView) view).getText().length() > 0)
-            titles.add((TextView) view);
-        if (view.getId() == R.id.txt_source && ((TextView) view).getText().length() > 0)
-            sources.add((TextView) view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), titles, sources);
+    private static void print(String label, View view) {
+        TextView title = view.findViewById(R.id.txt_title_post);
+        TextView source = view.findViewById(R.id.txt_source);
+        System.out.println("  " + label + ": " + title.getText() + "  —  " + source.getText());
     }
 }
