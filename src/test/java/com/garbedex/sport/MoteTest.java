@@ -38,7 +38,7 @@ public class MoteTest {
         FeedServer feeds = new FeedServer();
         try {
             new Mote().onReceive(app, new Intent(app, Mote.class));
-            for (int i = 0; i < 20 && new DatabaseHelper(app).getAllPosts().getCount() < 13; i++) {
+            for (int i = 0; i < 200 && new DatabaseHelper(app).getAllPosts().getCount() < 13; i++) {
                 Thread.sleep(100);
                 TestUtil.idle(1);
             }

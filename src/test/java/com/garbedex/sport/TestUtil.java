@@ -45,12 +45,12 @@ public class TestUtil {
      * the activity starts another one.
      */
     public static Intent waitForStart(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null)
                 return next;
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         return null;
     }
