@@ -2,6 +2,7 @@ package com.garbedex.sport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 
 import com.garbedex.sport.Activities.MainActivity;
@@ -46,6 +48,8 @@ public class SplashActivityTest {
     @Test
     public void launchFetchesEverySourceThenOpensMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestUtil.idle(0);
+        assertTrue(((AnimationDrawable) splash.findViewById(R.id.img_prog).getBackground()).isRunning());
 
         Intent next = TestUtil.waitForStart(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
