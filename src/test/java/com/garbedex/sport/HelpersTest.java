@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.database.Cursor;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;

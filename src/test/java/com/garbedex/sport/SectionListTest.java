@@ -1,6 +1,7 @@
 package com.garbedex.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,6 @@ public class SectionListTest {
         egypt.onRefresh();
         RecyclerView.ViewHolder last = row(list, 0);
         assertEquals("e8", title(last));
-        assertTrue(!(last.itemView instanceof CardView));
+        assertFalse(last.itemView instanceof CardView);
     }
 }
