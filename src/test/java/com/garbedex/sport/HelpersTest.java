@@ -103,7 +103,7 @@ public class HelpersTest {
         Cursor cursor = db.getPostById("a");
         cursor.moveToFirst();
         assertEquals("a2", cursor.getString(cursor.getColumnIndexOrThrow("title")));
-        assertEquals("null", cursor.getString(cursor.getColumnIndexOrThrow("source")));
+        assertNull(cursor.getString(cursor.getColumnIndexOrThrow("source")));
 
         assertTrue(db.deletePost("b"));
         assertFalse(db.deletePost("b"));

@@ -1,6 +1,7 @@
 package com.garbedex.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.garbedex.sport.Activities.DetailActivity;
@@ -91,12 +93,22 @@ public class PostScreensTest {
         assertEquals("http://localhost:8765/news/a.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_prog).getVisibility());
 
-        shadowOf(web).getWebViewClient().onPageFinished(web, "http://localhost:8765/news/a.html");
+        // The server redirects the first load; it stays in the WebView.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://localhost:8765/news/a2.html"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        client.onPageFinished(web, "http://localhost:8765/news/a2.html");
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.img_prog).getVisibility());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost:8765/b.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://localhost:8765/b.html"));
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("http://localhost:8765/b.html", outside.getDataString());
+
+        // A link that no installed app opens leaves the page as it is.
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "whatsapp://send?text=a"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.garbedex.sport.Activities.DetailActivity;
 import com.garbedex.sport.Activities.MainActivity;
+import com.garbedex.sport.Data.DatabaseHelper;
 import com.garbedex.sport.Fragments.TypeFragment;
 import com.garbedex.sport.Objects.Post;
 import com.garbedex.sport.Utils.SessionManager;
@@ -86,11 +88,26 @@ public class SectionListTest {
 
         TestUtil.idle(12);
         assertEquals(1, slider.getCurrentItem());
+        TestUtil.idle(22);
+        assertEquals(3, slider.getCurrentItem());
 
         first.itemView.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("e5", ((Post) detail.getParcelableExtra("rss_post")).getTitle());
+    }
+
+    @Test
+    public void aShortOrEmptySectionShowsNoRowsAndStopsTheSpinner() {
+        TypeFragment arab = section("ARAB");
+        RecyclerView list = arab.getView().findViewById(R.id.recyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        new DatabaseHelper(app).deleteAllPostsTyoe("ARAB");
+        SwipeRefreshLayout refresh = arab.getView().findViewById(R.id.swRefresh);
+        refresh.setRefreshing(true);
+        arab.onRefresh();
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -108,6 +108,18 @@ public class SettingsAndSourcesTest {
     }
 
     @Test
+    public void aRecycledSourceRowKeepsTheEarlierSourcesChoice() {
+        TestUtil.addPost(app, "p1", "EGYPT", "s1", 1);
+        TestUtil.addPost(app, "p2", "EGYPT", "s2", 2);
+        session.setSourceSelected("s1", false);
+        RecyclerView list = open(R.id.check_source).findViewById(R.id.recyclerView);
+        // The row of s2, checked, is bound again to s1, which is switched off.
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertTrue(session.getSourceSelected("s2"));
+        assertFalse(session.getSourceSelected("s1"));
+    }
+
+    @Test
     public void staticScreensOpen() {
         open(R.id.check_info);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof InfoFragment);

@@ -53,6 +53,7 @@ public class SplashActivityTest {
 
         Intent next = TestUtil.waitForStart(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         assertEquals(9, new DatabaseHelper(app).getAllPosts().getCount());
         Cursor arab = new DatabaseHelper(app).getAllPostsType("ARAB");
@@ -84,6 +85,12 @@ public class SplashActivityTest {
         TestUtil.idle(1);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        // A second check before the splash is gone opens no second MainActivity.
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestUtil.idle(2);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

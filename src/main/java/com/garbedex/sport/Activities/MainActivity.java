@@ -321,6 +321,7 @@ public class MainActivity extends AppCompatActivity {
                                                     } else {
                                                         new DatabaseHelper(MainActivity.this).addPost(post);
                                                     }
+                                                    cursor.close();
                                                 } catch (Exception exe) {
 
                                                 }
@@ -358,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
                                                 post.setType(dataSrc.getSection());
                                                 post.setDescription(apiObject.getNews_description());
                                                 post.setDate(apiObject.getSource_date());
-                                                post.setImage(apiObject.getImages().getLarge());
+                                                post.setImage(apiObject.getImages() != null ? apiObject.getImages().getLarge() : null);
                                                 post.setLink(null);
                                                 post.setTitle(apiObject.getNews_title());
                                                 post.setId(apiObject.getNews_title());
@@ -380,6 +381,7 @@ public class MainActivity extends AppCompatActivity {
                                                     } else {
                                                         new DatabaseHelper(MainActivity.this).addPost(post);
                                                     }
+                                                    cursor.close();
                                                 } catch (Exception exe) {
 
                                                 }

@@ -15,6 +15,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,8 +60,8 @@ public class SplashActivity extends AppCompatActivity {
     private boolean call = false;
 
     /**
-     * Used by the network callbacks to check for duplicate posts and insert new ones; the polling
-     * code and getCacheData open their own DatabaseHelper instances instead.
+     * Used by the network callbacks to check for duplicate posts and insert new ones, and by the
+     * polling code and getCacheData to count the stored posts.
      */
     public DatabaseHelper mDatabase;
 
@@ -214,8 +215,10 @@ public class SplashActivity extends AppCompatActivity {
                                                         // string "null" rather than passing null to the
                                                         // lookup; a post is inserted only when the cursor
                                                         // has no first row.
-                                                        if (!mDatabase.getPostById("" + post.getTitle()).moveToFirst())
+                                                        Cursor cursor = mDatabase.getPostById("" + post.getTitle());
+                                                        if (!cursor.moveToFirst())
                                                             mDatabase.addPost(post);
+                                                        cursor.close();
                                                     } catch (Exception e) {
                                                     }
 
@@ -248,7 +251,7 @@ public class SplashActivity extends AppCompatActivity {
                                                     post.setType(dataSrc.getSection());
                                                     post.setDescription(apiObject.getNews_description());
                                                     post.setDate(apiObject.getSource_date());
-                                                    post.setImage(apiObject.getImages().getLarge());
+                                                    post.setImage(apiObject.getImages() != null ? apiObject.getImages().getLarge() : null);
                                                     // API items carry no link, so the post is stored
                                                     // without one.
                                                     post.setLink(null);
@@ -261,8 +264,10 @@ public class SplashActivity extends AppCompatActivity {
                                                     }
 
                                                     try {
-                                                        if (!mDatabase.getPostById("" + post.getTitle()).moveToFirst())
+                                                        Cursor cursor = mDatabase.getPostById("" + post.getTitle());
+                                                        if (!cursor.moveToFirst())
                                                             mDatabase.addPost(post);
+                                                        cursor.close();
                                                     } catch (Exception e) {
                                                     }
 
@@ -285,14 +290,18 @@ public class SplashActivity extends AppCompatActivity {
 
             // Polls once per second and re-posts itself while the database holds four or fewer
             // posts. For example, with 3 posts it waits another second; once there are 5, it
-            // starts MainActivity and stops re-posting.
+            // starts MainActivity in the splash's place and stops re-posting.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (new DatabaseHelper(context).getAllPosts().getCount() <= 4) {
+                    Cursor cursor = mDatabase.getAllPosts();
+                    int count = cursor.getCount();
+                    cursor.close();
+                    if (count <= 4) {
                         new Handler().postDelayed(this, 1000);
-                    } else if (new DatabaseHelper(context).getAllPosts().getCount() > 4) {
+                    } else if (count > 4 && !isFinishing()) {
                         startActivity(new Intent(context, MainActivity.class));
+                        finish();
                     }
                 }
             }, 1000);
@@ -303,10 +312,13 @@ public class SplashActivity extends AppCompatActivity {
 
     private void getCacheData() {
         // Does nothing when four or fewer posts are cached, leaving the splash visible until a
-        // later broadcast or resume retries.
-        if (new DatabaseHelper(context).getAllPosts().getCount() > 4) {
+        // later broadcast or resume retries, or once the splash has already opened MainActivity.
+        Cursor cursor = mDatabase.getAllPosts();
+        if (cursor.getCount() > 4 && !isFinishing()) {
             startActivity(new Intent(context, MainActivity.class));
+            finish();
         }
+        cursor.close();
     }
 
     private void animationProg() {

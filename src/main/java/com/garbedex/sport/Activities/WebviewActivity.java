@@ -1,11 +1,13 @@
 /*
  * Shows one web page passed in the "link" extra, with JavaScript enabled and a looping progress
  * animation that is hidden when the page finishes loading. Any later navigation inside the page is
- * handed to an external viewer through ACTION_VIEW instead of loading in place. When the device is
- * offline, it shows an error dialog instead of loading anything.
+ * handed to an external viewer through ACTION_VIEW instead of loading in place; redirects before
+ * the first page finishes load in place. When the device is offline, it shows an error dialog
+ * instead of loading anything.
  */
 package com.garbedex.sport.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -115,8 +117,15 @@ public class WebviewActivity extends AppCompatActivity implements View.OnTouchLi
 
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                            // Redirects of the first load stay here; later links open outside,
+                            // and one that no installed app handles is ignored.
+                            if (!finished)
+                                return false;
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(i);
+                            try {
+                                startActivity(i);
+                            } catch (ActivityNotFoundException e) {
+                            }
                             return true;
                         }
                     });

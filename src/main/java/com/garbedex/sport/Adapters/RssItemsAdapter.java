@@ -172,8 +172,9 @@ public class RssItemsAdapter extends RecyclerView.Adapter<RssItemsAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        // For example, 10 stored posts give 6 rows, because the first four are left out.
-        return this.postArrayList.size() - 4;
+        // For example, 10 stored posts give 6 rows, because the first four are left out; four or
+        // fewer give none.
+        return Math.max(0, this.postArrayList.size() - 4);
     }
 
     /**

@@ -2,7 +2,7 @@
  * Pages through the first four posts as slides, each showing title, source, time and image.
  * Tapping a slide opens DetailActivity with the post in the "rss_post" extra. The list reference
  * from the constructor is used directly, so later changes to that list show up on slides created
- * afterward.
+ * afterward; the page count follows the list's size, so a change needs notifyDataSetChanged.
  */
 package com.garbedex.sport.Adapters;
 
@@ -46,8 +46,8 @@ public class SliderAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Always four pages, matching the four posts that RssItemsAdapter leaves out of its list.
-        return 4;
+        // At most four pages, matching the four posts that RssItemsAdapter leaves out of its list.
+        return Math.min(4, postArrayList.size());
     }
 
     @Override
@@ -55,8 +55,6 @@ public class SliderAdapter extends PagerAdapter {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = layoutInflater.inflate(R.layout.slide_layout, container, false);
         try {
-            // With fewer than four posts, get throws for the missing positions; the catch below
-            // swallows the exception, and an empty slide is still added.
             final Post post = postArrayList.get(position);
 
             final TextView textTitle = (TextView) v.findViewById(R.id.txt_title_post);

@@ -86,6 +86,9 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.ViewHolder
             holder.txtSourceName.setTextColor(mContext.getResources().getColor(R.color.black2));
         }
 
+        // The listener of the source this row showed before is dropped first, so setting the
+        // checkbox for the new item does not write to the old one.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.isSelected());
 
         // The listener captures this row's item and holder, so a change updates that Source and

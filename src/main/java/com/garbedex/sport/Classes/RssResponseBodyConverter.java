@@ -1,7 +1,8 @@
 /*
  * Turns a Retrofit response body into an RssFeed by streaming its characters through a SAX reader
  * whose content handler is an XMLParser. It then copies the items that handler collected into the
- * feed. A parse error is printed, and an RssFeed is still returned, with no items set.
+ * feed. A parse error is printed, and an RssFeed is still returned, with no items set. The body
+ * is closed either way.
  */
 package com.garbedex.sport.Classes;
 
@@ -39,6 +40,8 @@ final class RssResponseBodyConverter<T> implements Converter<ResponseBody, RssFe
             rssFeed.setItems(handler.getItems());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            value.close();
         }
         return rssFeed;
     }

@@ -44,6 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS posts");
+        onCreate(sqLiteDatabase);
     }
 
 
@@ -102,8 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("image", post.getImage());
         values.put("link", post.getLink());
         values.put("type", post.getType());
-        // Concatenation stores a null source as the text "null" rather than SQL NULL.
-        values.put("source", "" + post.getSource());
+        values.put("source", post.getSource());
         values.put("date", post.getDate());
         values.put("data_order", post.getOrder());
         boolean updateSuccessful = database.update("posts", values, "_id = ?", new String[]{ID}) > 0;

@@ -67,8 +67,10 @@ public class SourcesFragment extends Fragment implements SourceAdapter.OnItemCli
         try {
             Cursor cursor = mDatabase.getAllSources();
             // An empty table leaves both the list and the adapter unchanged.
-            if (cursor.getCount() == 0)
+            if (cursor.getCount() == 0) {
+                cursor.close();
                 return;
+            }
             sourceArrayList.clear();
             while (cursor.moveToNext()) {
                 Source source = new Source();

@@ -123,8 +123,8 @@ public class TypeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // The slider shares postArrayList with fetchRss, so it sees the list just reloaded above.
         sliderAdapter = new SliderAdapter(getContext(), postArrayList);
         viewPager.setAdapter(sliderAdapter);
-        // Each onResume adds another listener to the same pager; every one only resets the
-        // countdown, so extra copies change nothing.
+        // The listener of an earlier onResume is dropped, so the pager holds one at a time.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -156,10 +156,8 @@ public class TypeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (scrolling < 0) {
                     if (viewPager.getChildCount() > 0) {
                         scrolling = time;
-                        // Compares against getChildCount, the number of attached page views, not
-                        // the adapter's item count, so with off-screen pages detached it can wrap
-                        // to 0 early.
-                        if (viewPager.getCurrentItem() < viewPager.getChildCount() - 1) {
+                        // Wraps to 0 after the adapter's last page.
+                        if (viewPager.getCurrentItem() < sliderAdapter.getCount() - 1) {
                             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         } else
                             viewPager.setCurrentItem(0);
@@ -184,13 +182,15 @@ public class TypeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Shares the same list with the adapter, so later clears in fetchRss also empty what the
-     * adapter holds until notified.
+     * Copies the list into the adapter and tells the slider, which shares it, of the change. On
+     * the first onResume the recycler view is not wired yet; it shows the adapter once it is.
      */
     public void onRssItemsLoaded(ArrayList<Post> postArrayList) {
         mAdapter.setItems(postArrayList);
         mAdapter.notifyDataSetChanged();
-        if (mRecyclerView.getVisibility() != View.VISIBLE) {
+        if (sliderAdapter != null)
+            sliderAdapter.notifyDataSetChanged();
+        if (mRecyclerView != null && mRecyclerView.getVisibility() != View.VISIBLE) {
             mRecyclerView.setVisibility(View.VISIBLE);
         }
     }
@@ -218,9 +218,10 @@ public class TypeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 cursor = mDatabase.getAllPostsType(fragType);
             else
                 cursor = mDatabase.getAllPosts();
-            // On an empty result the old list stays, the cursor is left open and the refresh
-            // spinner keeps turning.
+            // On an empty result the old list stays and the refresh spinner stops.
             if (cursor.getCount() == 0) {
+                hideLoading();
+                cursor.close();
                 return;
             }
             // Clears only once rows exist, so a reload never wipes posts that are already shown.

@@ -61,6 +61,7 @@ public class Mote extends BroadcastReceiver {
                 // With no stored posts no notification is posted at all; any exception instead
                 // leaves the default message.
                 if (cursor.getCount() == 0) {
+                    cursor.close();
                     return;
                 }
                 Random rand = new Random();
@@ -162,6 +163,7 @@ public class Mote extends BroadcastReceiver {
                                                     if (!cursor.moveToFirst()) {
                                                         mDatabase.addPost(post);
                                                     }
+                                                    cursor.close();
                                                 } catch (Exception e) {
                                                 }
                                             }
@@ -188,10 +190,9 @@ public class Mote extends BroadcastReceiver {
                                                 post.setType(dataSrc.getSection());
                                                 post.setDescription(apiObject.getNews_description());
                                                 post.setDate(apiObject.getSource_date());
-                                                // A missing images object throws and ends the whole
-                                                // loop, not just this item, since only the outer
-                                                // catch covers it.
-                                                post.setImage(apiObject.getImages().getLarge());
+                                                // An item without an images object is stored without
+                                                // an image.
+                                                post.setImage(apiObject.getImages() != null ? apiObject.getImages().getLarge() : null);
                                                 post.setLink(null);
                                                 post.setTitle(apiObject.getNews_title());
                                                 post.setId(apiObject.getNews_title());
@@ -207,6 +208,7 @@ public class Mote extends BroadcastReceiver {
                                                     if (!cursor.moveToFirst()) {
                                                         mDatabase.addPost(post);
                                                     }
+                                                    cursor.close();
                                                 } catch (Exception e) {
                                                 }
                                             }
