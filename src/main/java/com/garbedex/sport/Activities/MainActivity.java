@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
                                                 post.setType(dataSrc.getSection());
                                                 post.setDescription(apiObject.getNews_description());
                                                 post.setDate(apiObject.getSource_date());
-                                                post.setImage(apiObject.getImages() != null ? apiObject.getImages().getLarge() : null);
+                                                post.setImage(apiObject.getImages().getLarge());
                                                 post.setLink(null);
                                                 post.setTitle(apiObject.getNews_title());
                                                 post.setId(apiObject.getNews_title());

@@ -251,7 +251,7 @@ public class SplashActivity extends AppCompatActivity {
                                                     post.setType(dataSrc.getSection());
                                                     post.setDescription(apiObject.getNews_description());
                                                     post.setDate(apiObject.getSource_date());
-                                                    post.setImage(apiObject.getImages() != null ? apiObject.getImages().getLarge() : null);
+                                                    post.setImage(apiObject.getImages().getLarge());
                                                     // API items carry no link, so the post is stored
                                                     // without one.
                                                     post.setLink(null);

@@ -22,8 +22,11 @@ public class ApiObject {
         return source_date;
     }
 
+    /**
+     * An item without an "images" object gives an empty one, so it is stored without an image.
+     */
     public Images getImages() {
-        return images;
+        return images != null ? images : new Images();
     }
 
     /**

@@ -190,9 +190,7 @@ public class Mote extends BroadcastReceiver {
                                                 post.setType(dataSrc.getSection());
                                                 post.setDescription(apiObject.getNews_description());
                                                 post.setDate(apiObject.getSource_date());
-                                                // An item without an images object is stored without
-                                                // an image.
-                                                post.setImage(apiObject.getImages() != null ? apiObject.getImages().getLarge() : null);
+                                                post.setImage(apiObject.getImages().getLarge());
                                                 post.setLink(null);
                                                 post.setTitle(apiObject.getNews_title());
                                                 post.setId(apiObject.getNews_title());
