@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
                                             for (int j = 0; j < response.body().getItems().size(); j++) {
 
 
-                                                RssItem rssItem = (RssItem) response.body().getItems().get(j);
+                                                RssItem rssItem = response.body().getItems().get(j);
 
                                                 //Convert RssItem to Post
                                                 Post post = new Post();

@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity {
                                             if (response.body().getItems().size() > 0) {
 
                                                 for (int j = 0; j < response.body().getItems().size(); j++) {
-                                                    RssItem rssItem = (RssItem) response.body().getItems().get(j);
+                                                    RssItem rssItem = response.body().getItems().get(j);
                                                     Post post = new Post();
                                                     post.setType(dataSrc.getSection());
                                                     post.setDescription(rssItem.getDescription());

@@ -23,7 +23,7 @@ final class RssResponseBodyConverter<T> implements Converter<ResponseBody, RssFe
     public RssFeed convert(ResponseBody value) {
         RssFeed rssFeed = new RssFeed();
         try {
-            com.garbedex.sport.Classes.XMLParser handler = new com.garbedex.sport.Classes.XMLParser();
+            XMLParser handler = new XMLParser();
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
             XMLReader xr = parser.getXMLReader();

@@ -25,7 +25,7 @@ public class InternetConnector_Receiver extends BroadcastReceiver {
 
             // If it is visible then trigger the task else do nothing
             if (isVisible) {
-                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 Intent intent = null;
                 // A network counts as up only when it exists and is connected; a connecting one
