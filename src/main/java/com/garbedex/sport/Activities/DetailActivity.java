@@ -78,7 +78,6 @@ public class DetailActivity extends AppCompatActivity {
 
         //Date
         Locale locale = new Locale("ar");
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-d");
 
         try {
             Date date = new Date(post.getDate());

@@ -87,7 +87,7 @@ public class Mote extends BroadcastReceiver {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist only from Android O; creating the same id again is harmless, and
             // older versions ignore the id.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel notificationChannel = new NotificationChannel("my_channel_id_01", "My Notifications", importance);
                 notificationChannel.setDescription("Channel description");
@@ -151,9 +151,7 @@ public class Mote extends BroadcastReceiver {
                                                 try {
                                                     // Date(String) is the lenient deprecated parser;
                                                     // unparseable dates throw and leave the order unset.
-                                                    Date currentDate = new Date(rssItem.getPublishDate());
-                                                    long orderBy = currentDate.getTime();
-                                                    post.setOrder(orderBy);
+                                                    post.setOrder(new Date(rssItem.getPublishDate()).getTime());
                                                 } catch (Exception e) {
                                                 }
                                                 try {
@@ -196,9 +194,7 @@ public class Mote extends BroadcastReceiver {
                                                 post.setId(apiObject.getNews_title());
                                                 post.setSource(dataSrc.getSource());
                                                 try {
-                                                    Date currentDate = new Date(apiObject.getSource_date());
-                                                    long orderBy = currentDate.getTime();
-                                                    post.setOrder(orderBy);
+                                                    post.setOrder(new Date(apiObject.getSource_date()).getTime());
                                                 } catch (Exception e) {
                                                 }
                                                 try {
