@@ -16,12 +16,12 @@ import com.garbedex.sport.Fragments.TypeFragment;
 public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private TypeFragment typeFragment;
-    private MatchTypeFragment cTypeFragment;
+    private MatchTypeFragment matchTypeFragment;
 
     public HomePagerAdapter(FragmentManager fm) {
         super(fm);
 
-        cTypeFragment = new MatchTypeFragment();
+        matchTypeFragment = new MatchTypeFragment();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
                 typeFragment.setFragType("OTHER");
                 return typeFragment;
             case 5:
-                return cTypeFragment;
+                return matchTypeFragment;
             default:
                 typeFragment = new TypeFragment();
                 typeFragment.setFragType(null);

@@ -31,7 +31,7 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.ViewHolder
      * Final and owned by the adapter: setItems refills it in place instead of keeping the caller's
      * list, so later changes to that list are not seen until setItems is called again.
      */
-    private final ArrayList<Source> linksArrayList = new ArrayList<>();
+    private final ArrayList<Source> sourceArrayList = new ArrayList<>();
     private final Context mContext;
     private SessionManager sessionManager;
     private OnItemClickListener mListener;
@@ -53,8 +53,8 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.ViewHolder
      */
     public void setItems(ArrayList<Source> items) {
         try {
-            linksArrayList.clear();
-            linksArrayList.addAll(items);
+            sourceArrayList.clear();
+            sourceArrayList.addAll(items);
         }catch (Exception e){
         }
     }
@@ -72,11 +72,11 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.ViewHolder
 
         // A position past the end of the list, such as a bind after the list shrank, leaves the
         // row as it was.
-        if (linksArrayList.size() <= position) {
+        if (sourceArrayList.size() <= position) {
             return;
         }
 
-        final Source item = linksArrayList.get(position);
+        final Source item = sourceArrayList.get(position);
 
         holder.txtSourceName.setText(item.getType());
 
@@ -123,7 +123,7 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return linksArrayList.size();
+        return sourceArrayList.size();
     }
 
 

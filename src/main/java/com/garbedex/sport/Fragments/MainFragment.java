@@ -29,7 +29,7 @@ public class MainFragment extends Fragment {
     private HackyViewPager mainPager;
     private HomePagerAdapter homePagerAdapter;
     public static final String TAG = "MainActivity/MainFragment";
-    private TextView btnAll, btnEgypt, btnSpain, btnArab, btnItalian, btnKooraTv;
+    private TextView btnAll, btnEgypt, btnEurope, btnArab, btnMatch, btnOther;
     private Context context;
     private HorizontalScrollView scrollView;
     private int mCurrentPosition = 0;
@@ -54,9 +54,9 @@ public class MainFragment extends Fragment {
 
         btnAll = view.findViewById(R.id.btn_all);
         btnArab = view.findViewById(R.id.btn_arab);
-        btnItalian = view.findViewById(R.id.btn_match);
-        btnSpain = view.findViewById(R.id.btn_europe);
-        btnKooraTv = view.findViewById(R.id.btn_other);
+        btnMatch = view.findViewById(R.id.btn_match);
+        btnEurope = view.findViewById(R.id.btn_europe);
+        btnOther = view.findViewById(R.id.btn_other);
         btnEgypt = view.findViewById(R.id.btn_egypt);
 
         // Each tab restyles itself, then moves the pager only if it is on another page. Moving the
@@ -86,7 +86,7 @@ public class MainFragment extends Fragment {
                     mainPager.setCurrentItem(2);
             }
         });
-        btnSpain.setOnClickListener(new View.OnClickListener() {
+        btnEurope.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBtnClick(view);
@@ -94,7 +94,7 @@ public class MainFragment extends Fragment {
                     mainPager.setCurrentItem(3);
             }
         });
-        btnKooraTv.setOnClickListener(new View.OnClickListener() {
+        btnOther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBtnClick(view);
@@ -102,7 +102,7 @@ public class MainFragment extends Fragment {
                     mainPager.setCurrentItem(4);
             }
         });
-        btnItalian.setOnClickListener(new View.OnClickListener() {
+        btnMatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBtnClick(view);
@@ -136,17 +136,17 @@ public class MainFragment extends Fragment {
                         break;
 
                     case 3 :
-                        btnSpain.callOnClick();
+                        btnEurope.callOnClick();
 
                         break;
 
                     case 4 :
-                        btnKooraTv.callOnClick();
+                        btnOther.callOnClick();
 
                         break;
 
                     case 5 :
-                        btnItalian.callOnClick();
+                        btnMatch.callOnClick();
 
                         break;
 
@@ -187,8 +187,8 @@ public class MainFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Appending "" turns the CharSequence into a String for the switch.
-                String lastChar = scrollingPager.getText()  +"";
-                switch (lastChar){
+                String key = scrollingPager.getText()  +"";
+                switch (key){
                     case "ALL":
                         btnAll.callOnClick();
                         break;
@@ -199,13 +199,13 @@ public class MainFragment extends Fragment {
                         btnArab.callOnClick();
                         break;
                     case "EUROPE":
-                        btnSpain.callOnClick();
+                        btnEurope.callOnClick();
                         break;
                     case "OTHER":
-                        btnKooraTv.callOnClick();
+                        btnOther.callOnClick();
                         break;
                     case "MATCH":
-                        btnItalian.callOnClick();
+                        btnMatch.callOnClick();
                         break;
                 }
 
@@ -223,10 +223,10 @@ public class MainFragment extends Fragment {
     /**
      * Resets a tab to the unselected look: grey, normal weight and the 12 dimension in pixels.
      */
-    private void initTxt(TextView arr) {
-        arr.setTextColor(context.getResources().getColor(R.color.grey));
-        arr.setTypeface(Typeface.DEFAULT);
-        arr.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_normal_12));
+    private void initTxt(TextView tab) {
+        tab.setTextColor(context.getResources().getColor(R.color.grey));
+        tab.setTypeface(Typeface.DEFAULT);
+        tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_normal_12));
     }
 
 
@@ -238,9 +238,9 @@ public class MainFragment extends Fragment {
         initTxt(btnAll);
         initTxt(btnEgypt);
         initTxt(btnArab);
-        initTxt(btnSpain);
-        initTxt(btnKooraTv);
-        initTxt(btnItalian);
+        initTxt(btnEurope);
+        initTxt(btnOther);
+        initTxt(btnMatch);
 
         TextView textView = (TextView) view;
         textView.setTextColor(context.getResources().getColor(R.color.white));
