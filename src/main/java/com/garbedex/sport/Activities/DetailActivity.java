@@ -175,7 +175,7 @@ public class DetailActivity extends AppCompatActivity {
 
         if (Utils.isOnline(context)) {
             Intent intent = new Intent(context, WebviewActivity.class);
-            intent.putExtra("link", post.getLink());
+            intent.putExtra(WebviewActivity.LINK, post.getLink());
             startActivity(intent);
         } else {
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DetailActivity.this, SweetAlertDialog.ERROR_TYPE);

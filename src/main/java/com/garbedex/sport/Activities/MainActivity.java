@@ -35,6 +35,7 @@ import com.garbedex.sport.Objects.ApiObject;
 import com.garbedex.sport.Objects.DataSrc;
 import com.garbedex.sport.Objects.Post;
 import com.garbedex.sport.R;
+import com.garbedex.sport.Utils.Constants;
 import com.garbedex.sport.Utils.Utils;
 import com.onesignal.OneSignal;
 
@@ -217,27 +218,27 @@ public class MainActivity extends AppCompatActivity {
         switch (view.getId()) {
 
             case R.id.btn_all:
-                MainFragment.scrollingPager.setText("ALL");
+                MainFragment.scrollingPager.setText(Constants.TYPE_ALL);
                 break;
 
             case R.id.btn_europe:
-                MainFragment.scrollingPager.setText("EUROPE");
+                MainFragment.scrollingPager.setText(Constants.TYPE_EUROPE);
                 break;
 
             case R.id.btn_arab:
-                MainFragment.scrollingPager.setText("ARAB");
+                MainFragment.scrollingPager.setText(Constants.TYPE_ARAB);
                 break;
 
             case R.id.btn_egypt:
-                MainFragment.scrollingPager.setText("EGYPT");
+                MainFragment.scrollingPager.setText(Constants.TYPE_EGYPT);
                 break;
 
             case R.id.btn_match:
-                MainFragment.scrollingPager.setText("MATCH");
+                MainFragment.scrollingPager.setText(Constants.TYPE_MATCH);
                 break;
 
             case R.id.btn_other:
-                MainFragment.scrollingPager.setText("OTHER");
+                MainFragment.scrollingPager.setText(Constants.TYPE_OTHER);
                 break;
         }
 

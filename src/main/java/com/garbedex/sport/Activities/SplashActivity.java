@@ -139,10 +139,10 @@ public class SplashActivity extends AppCompatActivity {
             AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(this, Mote.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-            // 3600000 ms is one hour; the first broadcast fires immediately, and
-            // ELAPSED_REALTIME_WAKEUP counts time since boot and wakes the device when it is due.
+            // Hourly; the first broadcast fires immediately, and ELAPSED_REALTIME_WAKEUP counts
+            // time since boot and wakes the device when it is due.
             alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(),
-                    3600000, pendingIntent);
+                    AlarmManager.INTERVAL_HOUR, pendingIntent);
         } catch (Exception ex) {
         }
     }

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.garbedex.sport.Fragments.MatchTypeFragment;
 import com.garbedex.sport.Fragments.TypeFragment;
+import com.garbedex.sport.Utils.Constants;
 
 public class HomePagerAdapter extends FragmentPagerAdapter {
 
@@ -29,19 +30,19 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 1:
                 typeFragment = new TypeFragment();
-                typeFragment.setFragType("EGYPT");
+                typeFragment.setFragType(Constants.TYPE_EGYPT);
                 return typeFragment;
             case 2:
                 typeFragment = new TypeFragment();
-                typeFragment.setFragType("ARAB");
+                typeFragment.setFragType(Constants.TYPE_ARAB);
                 return typeFragment;
             case 3:
                 typeFragment = new TypeFragment();
-                typeFragment.setFragType("EUROPE");
+                typeFragment.setFragType(Constants.TYPE_EUROPE);
                 return typeFragment;
             case 4:
                 typeFragment = new TypeFragment();
-                typeFragment.setFragType("OTHER");
+                typeFragment.setFragType(Constants.TYPE_OTHER);
                 return typeFragment;
             case 5:
                 return matchTypeFragment;

@@ -87,7 +87,7 @@ public class SliderAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, DetailActivity.class);
-                    intent.putExtra("rss_post", post);
+                    intent.putExtra(DetailActivity.RSS_ITEM_KEY, post);
                     context.startActivity(intent);
                 }
             });

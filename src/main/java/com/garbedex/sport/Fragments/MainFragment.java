@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.garbedex.sport.Adapters.HomePagerAdapter;
 import com.garbedex.sport.R;
+import com.garbedex.sport.Utils.Constants;
 import com.garbedex.sport.Utils.HackyViewPager;
 
 /**
@@ -189,22 +190,22 @@ public class MainFragment extends Fragment {
                 // Appending "" turns the CharSequence into a String for the switch.
                 String key = scrollingPager.getText()  +"";
                 switch (key){
-                    case "ALL":
+                    case Constants.TYPE_ALL:
                         btnAll.callOnClick();
                         break;
-                    case "EGYPT":
+                    case Constants.TYPE_EGYPT:
                         btnEgypt.callOnClick();
                         break;
-                    case "ARAB":
+                    case Constants.TYPE_ARAB:
                         btnArab.callOnClick();
                         break;
-                    case "EUROPE":
+                    case Constants.TYPE_EUROPE:
                         btnEurope.callOnClick();
                         break;
-                    case "OTHER":
+                    case Constants.TYPE_OTHER:
                         btnOther.callOnClick();
                         break;
-                    case "MATCH":
+                    case Constants.TYPE_MATCH:
                         btnMatch.callOnClick();
                         break;
                 }

@@ -253,7 +253,7 @@ public class TypeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onItemSelected(Post post) {
         Intent intent = new Intent(getContext(), DetailActivity.class);
-        intent.putExtra("rss_post", post);
+        intent.putExtra(DetailActivity.RSS_ITEM_KEY, post);
         startActivity(intent);
     }
 
